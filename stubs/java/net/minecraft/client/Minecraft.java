@@ -5,6 +5,7 @@ import com.mojang.blaze3d.pipeline.RenderTarget;
 
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 
@@ -16,6 +17,7 @@ public class Minecraft {
     public GameRenderer gameRenderer = new GameRenderer();
     private final RenderTarget mainRenderTarget = new RenderTarget(854, 480);
     private final TextureManager textureManager = new TextureManager();
+    private final ItemRenderer itemRenderer = new ItemRenderer();
     private final ResourceManager resourceManager = new ResourceManager();
 
     public static Minecraft getInstance() {
@@ -28,6 +30,10 @@ public class Minecraft {
 
     public TextureManager getTextureManager() {
         return textureManager;
+    }
+
+    public ItemRenderer getItemRenderer() {
+        return itemRenderer;
     }
 
     public ResourceManager getResourceManager() {
