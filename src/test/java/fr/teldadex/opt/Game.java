@@ -10,6 +10,8 @@ import java.nio.file.attribute.FileTime;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.neoforged.fml.ModList;
+
 import standin.Host;
 
 /** The game as the tests play it: one stand-in host per test JVM, and the config file edited as a player does. */
@@ -22,6 +24,7 @@ final class Game {
 
     static synchronized Host host() throws Exception {
         if (host == null) {
+            ModList.get().setLoaded("iris", true);
             host = Host.start();
         }
         return host;

@@ -41,6 +41,7 @@ class ModStartTest {
         String out = start("first-start");
         assertTrue(out.contains("enabled modules: " + ALL + "\n"), out);
         assertTrue(out.contains("type wrappers: [createores:drilling, createores:extracting]"), out);
+        assertTrue(out.contains("vivid filter active, strength 60%"), out);
         List<String> template = Files.readAllLines(Path.of("first-start").resolve(Game.CONFIG));
         assertTrue(template.contains("module.vivid_filter=true") && template.contains("render.vivid_strength=0.6"));
     }

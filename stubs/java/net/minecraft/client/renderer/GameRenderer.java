@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's GameRenderer: a frame draws the world, then the interface, into RenderSystem.drawn. */
+/* Stand-in for Minecraft's GameRenderer: a frame updates the light texture, draws the world, then the interface, into RenderSystem.drawn. */
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -9,13 +9,19 @@ import net.minecraft.client.DeltaTracker;
 public class GameRenderer {
 
     private final Camera mainCamera = new Camera();
+    private final LightTexture lightTexture = new LightTexture();
 
     public Camera getMainCamera() {
         return mainCamera;
     }
 
+    public LightTexture lightTexture() {
+        return lightTexture;
+    }
+
     public void render(DeltaTracker deltaTracker, boolean renderLevel) {
         RenderSystem.drawn.clear();
+        lightTexture.updateLightTexture(deltaTracker.getGameTimeDeltaPartialTick(false));
         if (renderLevel) {
             renderLevel(deltaTracker);
         }

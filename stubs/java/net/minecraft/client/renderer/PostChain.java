@@ -26,7 +26,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 
 public class PostChain implements AutoCloseable {
 
-    /** The chain built last, and how many were built. */
+    /** The chain built last, and how many builds were begun. */
     public static PostChain latest;
     public static int built;
 
@@ -39,6 +39,7 @@ public class PostChain implements AutoCloseable {
 
     public PostChain(TextureManager textureManager, ResourceManager resourceManager, RenderTarget screenTarget,
                      ResourceLocation location) throws IOException {
+        built++;
         JsonObject chain = read(resourceManager, location);
         Set<String> targets = new HashSet<>(Set.of("minecraft:main"));
         for (JsonElement target : chain.getAsJsonArray("targets")) {
@@ -60,7 +61,6 @@ public class PostChain implements AutoCloseable {
         width = screenTarget.width;
         height = screenTarget.height;
         latest = this;
-        built++;
     }
 
     private static ResourceLocation shaderFile(String name, String extension) {

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's own blit fragment shader, which the game ships: copies one target to another.
+#version 150
+
+uniform sampler2D DiffuseSampler;
+
+in vec2 texCoord;
+
+out vec4 fragColor;
+
+void main() {
+    fragColor = texture(DiffuseSampler, texCoord);
+}
