@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's ItemStack: an item and a count. */
+/* Stand-in for Minecraft's ItemStack: an item and a count; stacks of the same item are alike, as the game's stack sets compare them. */
 package net.minecraft.world.item;
 
 public final class ItemStack {
@@ -23,5 +23,15 @@ public final class ItemStack {
 
     public int getCount() {
         return count;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ItemStack stack && stack.item == item;
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(item);
     }
 }
