@@ -17,6 +17,7 @@ class ReloadTest {
                 "render.vivid_strength=0.25", "module.coe_kubejs_race_fix=false"));
         assertTrue(log.contains("values reloaded: items 40.0, machines 50.5, vividness 25%"), log);
         assertTrue(TeldaDexOptConfig.isEnabled(TeldaDexOptConfig.M_COE_KUBEJS_RACE));
+        assertFalse(TeldaDexOptConfig.isEnabled("module.unknown"));
 
         // An unchanged file is not read again.
         assertFalse(Game.log(() -> Game.ticks(40)).contains("values reloaded"));
