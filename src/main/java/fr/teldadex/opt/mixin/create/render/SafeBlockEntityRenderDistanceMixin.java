@@ -50,7 +50,7 @@ public class SafeBlockEntityRenderDistanceMixin {
         }
         Level level = blockEntity.getLevel();
         // Block entities with no level, or in Ponder scenes, are never culled or faded.
-        if (level == null || (Object) level instanceof PonderLevel) {
+        if (level == null || level instanceof PonderLevel) {
             BeFade.set(1.0F);
             return;
         }
@@ -69,10 +69,9 @@ public class SafeBlockEntityRenderDistanceMixin {
         double dz = pos.getZ() + 0.5d - camera.z;
         double distSqr = dx * dx + dy * dy + dz * dz;
 
-        double cull = cullDistance;
         // Squared compare avoids a sqrt: with a cull of 64, a distSqr above 4096 cancels the
         // render.
-        if (distSqr > cull * cull) {
+        if (distSqr > cullDistance * cullDistance) {
             BeFade.set(0.0F);
             ci.cancel();
             return;
@@ -81,14 +80,14 @@ public class SafeBlockEntityRenderDistanceMixin {
         double band = TeldaDexOptConfig.beFadeBand();
         // When band is at least cull, fadeStart is zero or below and the whole range up to cull
         // fades; cull 64 with band 16 fades from 48 (2304 squared) to 64.
-        double fadeStart = cull - band;
+        double fadeStart = cullDistance - band;
         // Disabled, or wholly inside the unfaded region → full, unscaled size.
         if (band <= 0 || (fadeStart > 0 && distSqr <= fadeStart * fadeStart)) {
             BeFade.set(1.0F);
             return;
         }
 
-        float fade = ItemFade.compute(Math.sqrt(distSqr), cull, band);
+        float fade = ItemFade.compute(Math.sqrt(distSqr), cullDistance, band);
         // A factor this small is cancelled outright rather than drawn.
         if (fade < MIN_VISIBLE) {
             BeFade.set(0.0F);

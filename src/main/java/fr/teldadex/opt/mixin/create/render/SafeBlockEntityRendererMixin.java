@@ -33,7 +33,7 @@ public class SafeBlockEntityRendererMixin {
             return;
         }
         // Ponder scenes are never distance-culled.
-        if ((Object) level instanceof PonderLevel) {
+        if (level instanceof PonderLevel) {
             ItemFade.set(1.0F);
             return;
         }
@@ -46,8 +46,7 @@ public class SafeBlockEntityRendererMixin {
 
         // Compare squared distances; only items inside the fade band need a sqrt.
         double distSqr = mc.gameRenderer.getMainCamera().getPosition().distanceToSqr(pos);
-        double cull = cullDistance;
-        if (distSqr > cull * cull) {
+        if (distSqr > cullDistance * cullDistance) {
             ItemFade.set(0.0F);
             // Returning true culls the item and skips Create's own test.
             cir.setReturnValue(true);
@@ -55,7 +54,7 @@ public class SafeBlockEntityRendererMixin {
         }
 
         double band = TeldaDexOptConfig.itemFadeBand();
-        double fadeStart = cull - band;
+        double fadeStart = cullDistance - band;
         // Cull 32 with band 8 leaves items within 24 blocks (576 squared) at full opacity; a band
         // at least cull fades the whole range.
         if (band <= 0 || (fadeStart > 0 && distSqr <= fadeStart * fadeStart)) {
@@ -64,6 +63,6 @@ public class SafeBlockEntityRendererMixin {
         }
         // No return value is set here, so Create's own test still decides culling; only the fade
         // is published.
-        ItemFade.set(ItemFade.compute(Math.sqrt(distSqr), cull, band));
+        ItemFade.set(ItemFade.compute(Math.sqrt(distSqr), cullDistance, band));
     }
 }
